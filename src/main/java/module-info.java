@@ -1,6 +1,5 @@
 module MlogicLeitorBiometrico {
 
-    requires MlogicUtil;
     requires nbiobspjni;
     requires CIDBio;
     // java.se brings in every standard module, including the Swing and AWT used here.
