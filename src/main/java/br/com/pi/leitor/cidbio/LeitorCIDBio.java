@@ -25,7 +25,8 @@ public class LeitorCIDBio {
 
     private static final CIDBio_2 idbio = new CIDBio_2();
     /**
-     * Holds the result of the latest Init or Terminate call, and it is shared by all instances.
+     * Holds the result of the latest Init call, cleared by finalizarDispositivo, and it is shared
+     * by all instances.
      */
     private static RetCode retCode;
 
@@ -61,9 +62,10 @@ public class LeitorCIDBio {
 
     public void finalizarDispositivo() {
         try {
-            retCode = CIDBio_2.Terminate();
-            if (retCode != RetCode.SUCCESS) {
-                Log.erro(LeitorCIDBio.class, "Erro ao finalizar o leitor biométrico. Erro: " + GerenciadorDeRespostas.obterResposta(retCode));
+            RetCode retTerminate = CIDBio_2.Terminate();
+            retCode = null;
+            if (retTerminate != RetCode.SUCCESS) {
+                Log.erro(LeitorCIDBio.class, "Erro ao finalizar o leitor biométrico. Erro: " + GerenciadorDeRespostas.obterResposta(retTerminate));
             }
 
         } catch (Exception ex) {

@@ -40,14 +40,14 @@ public class TestatLeitorBiometricoCid extends javax.swing.JDialog {
     }
 
     /**
-     * Each index access calls CIDBio_2.Init() again. The label therefore shows the result of a
-     * second initialisation, not the one that enabled the button. If Init returns a code other
-     * than the three handled, slot 0 is null, and unboxing it in setEnabled throws
-     * NullPointerException.
+     * CIDBio_2.Init() runs once, and the button and the label both show its result. If Init
+     * returns a code other than the three handled, slot 0 is null, and unboxing it in setEnabled
+     * throws NullPointerException.
      */
     private void inicializarLeitor() {
-        btnCapturarDigital.setEnabled((Boolean) cIDBio.inicializarLeitor()[0]);
-        captureLog.setText((String) cIDBio.inicializarLeitor()[1]);
+        Object[] resultado = cIDBio.inicializarLeitor();
+        btnCapturarDigital.setEnabled((Boolean) resultado[0]);
+        captureLog.setText((String) resultado[1]);
     }
 
 
