@@ -31,6 +31,7 @@ public class Dedos {
             }
         }
         Path arquivo = Files.createTempFile("dedo", ".png");
+        arquivo.toFile().deleteOnExit();
         ImageIO.write(imagem, "png", arquivo.toFile());
         return arquivo;
     }
