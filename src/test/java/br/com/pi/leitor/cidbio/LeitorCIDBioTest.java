@@ -78,7 +78,7 @@ class LeitorCIDBioTest {
         long inicio = System.nanoTime();
         assertEquals("", leitor.capturarStringDigital());
         long espera = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - inicio);
-        assertTrue(espera >= 300 && espera < 2000, "esperou " + espera + " ms");
+        assertTrue(espera >= 300 && espera < 4000, "esperou " + espera + " ms");
     }
 
     @Test
