@@ -22,6 +22,17 @@ public class Dedos {
         return desenhar(5, 120, 140);
     }
 
+    /** A file on the sensor that is no picture. */
+    public static Path semImagem() throws IOException {
+        return Files.writeString(arquivo(), "sem imagem");
+    }
+
+    private static Path arquivo() throws IOException {
+        Path arquivo = Files.createTempFile("dedo", ".png");
+        arquivo.toFile().deleteOnExit();
+        return arquivo;
+    }
+
     private static Path desenhar(int largura, int escuro, int claro) throws IOException {
         BufferedImage imagem = new BufferedImage(260, 300, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 260; x++) {
@@ -30,8 +41,7 @@ public class Dedos {
                 imagem.setRGB(x, y, cinza << 16 | cinza << 8 | cinza);
             }
         }
-        Path arquivo = Files.createTempFile("dedo", ".png");
-        arquivo.toFile().deleteOnExit();
+        Path arquivo = arquivo();
         ImageIO.write(imagem, "png", arquivo.toFile());
         return arquivo;
     }

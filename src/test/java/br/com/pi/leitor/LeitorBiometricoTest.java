@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Base64;
 
 import org.junit.jupiter.api.AfterEach;
@@ -33,8 +31,7 @@ class LeitorBiometricoTest {
         System.setProperty("nbio.sensor", Dedos.nitido(7).toString());
         assertNotEquals(digital, leitor.efetuarLeitura());
 
-        Path semImagem = Files.writeString(Files.createTempFile("dedo", ".txt"), "sem imagem");
-        System.setProperty("nbio.sensor", semImagem.toString());
+        System.setProperty("nbio.sensor", Dedos.semImagem().toString());
         assertEquals("", leitor.efetuarLeitura());
     }
 }

@@ -14,7 +14,6 @@ import CIDBio.RetCode;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,7 +152,7 @@ class LeitorCIDBioTest {
         trocarDedo(Dedos.nitido(7));
         assertNotEquals(digital, leitor.capturarStringDigital());
 
-        trocarDedo(Files.writeString(Files.createTempFile("dedo", ".txt"), "sem imagem"));
+        trocarDedo(Dedos.semImagem());
         assertEquals("", leitor.capturarStringDigital());
     }
 
