@@ -61,7 +61,7 @@ public class TestaLeitorBiometrico {
      * capture succeeded.
      */
     private static void efetuarLeituraFingerTech() {
-        NBioBSPJNI bsp;
+        NBioBSPJNI bsp = null;
 
         try {
             bsp = new NBioBSPJNI();
@@ -85,6 +85,7 @@ public class TestaLeitorBiometrico {
                         bsp.GetTextFIRFromHandle(firHandle, textEncode);
                         System.out.println("Digital: " + textEncode.TextFIR);
                     }
+                    bsp.CloseDevice();
                 }
             } else {
                 System.out.println("Não foi possível carregar as informações do dispositivo.");
@@ -92,6 +93,10 @@ public class TestaLeitorBiometrico {
 
         } catch (Exception ex) {
             System.out.println("Erro: " + ex);
+        } finally {
+            if (bsp != null) {
+                bsp.dispose();
+            }
         }
     }
 }

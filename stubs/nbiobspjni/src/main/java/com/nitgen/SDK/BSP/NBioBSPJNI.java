@@ -19,6 +19,8 @@ public class NBioBSPJNI {
 
     private boolean errorOccured;
 
+    private boolean opened;
+
     public class DEVICE_ENUM_INFO {
         public int DeviceCount;
     }
@@ -41,6 +43,16 @@ public class NBioBSPJNI {
 
     public void OpenDevice() {
         errorOccured = System.getProperty("nbio.sensor") == null;
+        opened = !errorOccured;
+    }
+
+    public void CloseDevice() {
+        errorOccured = !opened;
+        opened = false;
+    }
+
+    public void dispose() {
+        opened = false;
     }
 
     public boolean IsErrorOccured() {
