@@ -54,10 +54,11 @@ public class LeitorCIDBio {
     }
 
     /**
-     * Only an exact SUCCESS counts. WARNING_ALREADY_INIT, or any Terminate result, gives false.
+     * SUCCESS or WARNING_ALREADY_INIT from the latest Init counts; after finalizarDispositivo it
+     * gives false.
      */
     public Boolean estaConectado() {
-        return retCode == RetCode.SUCCESS;
+        return retCode == RetCode.SUCCESS || retCode == RetCode.WARNING_ALREADY_INIT;
     }
 
     public void finalizarDispositivo() {

@@ -61,7 +61,7 @@ class LeitorCIDBioTest {
         ligar(Dedos.nitido(5));
         assertTrue(leitor.estaConectado());
         assertTrue(leitor.inicializarDispositivos("300"));
-        assertFalse(leitor.estaConectado());
+        assertTrue(leitor.estaConectado());
 
         PrintStream saida = System.out;
         ByteArrayOutputStream bip = new ByteArrayOutputStream();
