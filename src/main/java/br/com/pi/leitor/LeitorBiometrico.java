@@ -27,6 +27,7 @@ public class LeitorBiometrico {
             bsp.OpenDevice();
             if (bsp.IsErrorOccured()) {
                 Log.erro(LeitorBiometrico.class, "Erro ao abrir o leitor biométrico.");
+                bsp.dispose();
                 return null;
             }
             instancia = new LeitorBiometrico(bsp);
