@@ -161,8 +161,7 @@ public class LeitorCIDBio {
     }
 
     public Template getTemplatePorDigital(long id) {
-        Template template = idbio.GetTemplate(id);
-        return template;
+        return idbio.GetTemplate(id);
     }
 
     public boolean digitalEncontradaPeloBanco(String digitalDoBanco, String digitalRecebida) {
