@@ -22,8 +22,7 @@ public class TestaLeitorBiometrico {
             System.out.println("(1) Testa leitor biométrico FingerTech");
             System.out.println("(2) Testa leitor biométrico ");
 
-            int i = sc.nextInt();
-            switch (i) {
+            switch (sc.nextInt()) {
                 case 0:
                     continua = false;
                     break;
