@@ -20,7 +20,7 @@ import javax.swing.SwingConstants;
  */
 public class TestatLeitorBiometricoCid extends javax.swing.JDialog {
 
-    LeitorCIDBio cIDBio = new LeitorCIDBio();
+    LeitorCIDBio leitorCIDBio = new LeitorCIDBio();
 
     private JButton botaoLeitorBiometrico;
     private JButton btnCapturarDigital;
@@ -45,7 +45,7 @@ public class TestatLeitorBiometricoCid extends javax.swing.JDialog {
      * throws NullPointerException.
      */
     private void inicializarLeitor() {
-        Object[] resultado = cIDBio.inicializarLeitor();
+        Object[] resultado = leitorCIDBio.inicializarLeitor();
         btnCapturarDigital.setEnabled((Boolean) resultado[0]);
         captureLog.setText((String) resultado[1]);
     }
@@ -124,7 +124,7 @@ public class TestatLeitorBiometricoCid extends javax.swing.JDialog {
      */
     private void btnCapturarDigitalActionPerformed(java.awt.event.ActionEvent evt) {
 
-        Object[] captureImageAndTemplate = cIDBio.CaptureImageAndTemplate(false);
+        Object[] captureImageAndTemplate = leitorCIDBio.CaptureImageAndTemplate(false);
 
         // A null result means low quality or a failed capture, and the previous image stays on
         // screen. The template in slot 1 is not used.
