@@ -43,7 +43,7 @@ class LeitorCIDBioTest {
 
     /** Lays the finger on the reader and starts it, waiting at most 300 ms for a finger. */
     private void ligar(Path dedo) {
-        System.setProperty("cidbio.sensor", dedo.toString());
+        trocarDedo(dedo);
         assertTrue(leitor.inicializarDispositivos("300"));
     }
 
